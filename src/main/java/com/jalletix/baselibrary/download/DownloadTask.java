@@ -1,0 +1,8 @@
+package com.jalletix.baselibrary.download;
+
+import lombok.AllArgsConstructor;
+
+@AllArgsConstructor
+public class DownloadTask {
+	final String url, zipName, downloadDir, gameName;
+}

@@ -1,0 +1,13 @@
+package com.jalletix.baselibrary.http;
+
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class HttpUtil {
+	public static final OkHttpClient client = new OkHttpClient();
+
+	public static void get(String url, Callback callback) {
+		client.newCall(new Request.Builder().url(url).build()).enqueue(callback);
+	}
+}

@@ -1,0 +1,5 @@
+package com.jalletix.overseas.view;
+
+public interface OnLoadMoreListener {
+	void onLoadMore();
+}

@@ -1,0 +1,11 @@
+package com.jalletix.overseas.view.ptr;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PtrClassicFrameLayout extends FrameLayout {
+	public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
