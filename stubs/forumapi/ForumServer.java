@@ -39,7 +39,7 @@ public class ForumServer {
 		send(exchange, ("{\"data\":{\"post_list\":[" + String.join(",", posts.subList(from, Math.min(from + limit, posts.size()))) + "]}}").getBytes("UTF-8"));
 	}
 
-	private static void send(HttpExchange exchange, byte[] body) throws IOException {
+	public static void send(HttpExchange exchange, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(200, body.length);
 		exchange.getResponseBody().write(body);

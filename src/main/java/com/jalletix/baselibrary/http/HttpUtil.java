@@ -1,8 +1,6 @@
 package com.jalletix.baselibrary.http;
 
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import okhttp3.*;
 
 public class HttpUtil {
 	public static final OkHttpClient client = new OkHttpClient();

@@ -17,15 +17,15 @@ public class DownloadManager {
 
 	private DownloadManager(Context context) {
 		db = context.openOrCreateDatabase("downloads.db", 0, null);
-		db.execSQL("create table if not exists downloads (url primary key, zip, dir, name, game_id, icon, size, tags, status)");
+		db.execSQL("create table if not exists downloads (url primary key, zip, dir, name, status)");
 	}
 
 	public static void init(Context context) {
 		instance = new DownloadManager(context);
 	}
 
-	public void save(String url, String zip, String dir, String name, String id, String icon, String size, String tags) {
-		db.execSQL("insert or replace into downloads values (?, ?, ?, ?, ?, ?, ?, ?, 5)", new Object[]{url, zip, dir, name, id, icon, size, tags});
+	public void save(String url, String zip, String dir, String name) {
+		db.execSQL("insert or replace into downloads values (?, ?, ?, ?, 5)", new Object[]{url, zip, dir, name});
 	}
 
 	public void setStatus(String urlOrZipPath, int status) {

@@ -11,8 +11,8 @@ public class JsonMapper {
 	private static final JsonMapper instance = new JsonMapper();
 	private final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-	public JavaType createCollectionType(Class<?> collectionClass, Class<?>... elementClasses) {
-		return mapper.getTypeFactory().constructParametricType(collectionClass, elementClasses);
+	public JavaType createCollectionType(Class<?> type) {
+		return mapper.constructType(type);
 	}
 
 	public <T> T fromJson(String json, JavaType javaType) throws IOException {

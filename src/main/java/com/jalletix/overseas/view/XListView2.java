@@ -17,7 +17,7 @@ public class XListView2 extends ListView {
 	private int preLoadCount;
 	private float downY;
 	private boolean refreshing, loadingMore;
-	private volatile boolean noMore;
+	private boolean noMore;
 
 	public XListView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -45,7 +45,7 @@ public class XListView2 extends ListView {
 
 	public void showNoMore() {
 		noMore = true;
-		post(() -> footer.setVisibility(VISIBLE));
+		footer.setVisibility(VISIBLE);
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class GameDetailActivity extends MyActivity  implements View.OnClickListe
 
             @Override
             public void onFailure(Call call, IOException e) {
-                listView.showNoMore();
+                handler.sendEmptyMessage(2);
                 e.printStackTrace();
             }
 
@@ -214,7 +214,7 @@ public class GameDetailActivity extends MyActivity  implements View.OnClickListe
                     LogUtil.d(">>>>>>>>>>>>0000");
                     JavaType javaType = JsonMapper.getInstance().createCollectionType(GameDetailBean.class);
                     detailBean = JsonMapper.getInstance().fromJson(response.body().string(), javaType);
-                    if (detailBean == null || detailBean.getData().getPost_list().size() <= 0) {
+                    if (detailBean == null || detailBean.getData() == null || detailBean.getData().getPost_list() == null || detailBean.getData().getPost_list().size() <= 0) {
                         LogUtil.d(">>>>>>>>>>>>00");
                         Message message = new Message();
                         message.what = 2;

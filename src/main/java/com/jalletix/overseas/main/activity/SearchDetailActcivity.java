@@ -28,12 +28,7 @@ public class SearchDetailActcivity extends MyActivity implements Callback {
 		listView.setAdapter(adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1));
 		setContentView(listView);
 		searchButton.setText(R.string.search);
-		searchButton.setOnClickListener(v -> {
-			String keyword = keywordEdit.getText().toString().trim();
-			if (!keyword.isEmpty()) {
-				HttpUtil.get("http://api.example/forum/forum/getPostByType?fid=" + getIntent().getStringExtra("FID") + "&page=1&orderBy=1&limit=10&uid=YOUR_UID&token=YOUR_TOKEN&keyword=" + Uri.encode(keyword), this);
-			}
-		});
+		searchButton.setOnClickListener(v -> HttpUtil.get("http://api.example/forum/forum/getPostByType?fid=" + getIntent().getStringExtra("FID") + "&page=1&orderBy=1&limit=10&uid=YOUR_UID&token=YOUR_TOKEN&keyword=" + Uri.encode(keywordEdit.getText().toString().trim()), this));
 	}
 
 	@Override
@@ -47,8 +42,10 @@ public class SearchDetailActcivity extends MyActivity implements Callback {
 			GameDetailBean bean = JsonMapper.getInstance().fromJson(response.body().string(), JsonMapper.getInstance().createCollectionType(GameDetailBean.class));
 			runOnUiThread(() -> {
 				adapter.clear();
-				for (GameDetailBean.DataBean.PostListBean post : bean.getData().getPost_list()) {
-					adapter.add(post.getTitle());
+				if (bean != null && bean.getData() != null && bean.getData().getPost_list() != null) {
+					for (GameDetailBean.DataBean.PostListBean post : bean.getData().getPost_list()) {
+						adapter.add(post.getTitle());
+					}
 				}
 			});
 		} catch (IOException e) {

@@ -38,7 +38,7 @@ public class MyActivity extends Activity implements DownloadListener {
 
 	public void startDownload(String name, String url, String id, String icon, String size, String tags) {
 		String dir = getFilesDir() + "/games";
-		DownloadManager.getInstance().save(url, id + ".zip", dir, name, id, icon, size, tags);
+		DownloadManager.getInstance().save(url, id + ".zip", dir, name);
 		downloader.download(new DownloadTask(url, id + ".zip", dir, name));
 	}
 

@@ -53,6 +53,11 @@ public class GameDetailActivityTest {
 		await(() -> activity.posts.size() == posts);
 	}
 
+	void answer(String body) {
+		server.removeContext("/forum/forum/getPostByType");
+		server.createContext("/forum/forum/getPostByType", exchange -> ForumServer.send(exchange, body.getBytes()));
+	}
+
 	String tap(int position) {
 		activity.adapter.getView(position, null, null).performClick();
 		ShadowLooper.idleMainLooper();
@@ -60,7 +65,7 @@ public class GameDetailActivityTest {
 	}
 
 	boolean noMore() {
-		return ReflectionHelpers.<View>getField(activity.listView, "footer").getVisibility() == View.VISIBLE;
+		return ReflectionHelpers.<View>getField(activity.listView, "footer").getVisibility() == View.VISIBLE && !ReflectionHelpers.<Boolean>getField(activity, "loading");
 	}
 
 	@Test
@@ -87,10 +92,13 @@ public class GameDetailActivityTest {
 	}
 
 	@Test
-	public void malformedAnswerShowsErrorAndFailedConnectionShowsNoMore() {
-		server.removeContext("/forum/forum/getPostByType");
+	public void malformedAnswerShowsErrorAndEmptyOrFailedOnesShowNoMore() {
+		answer("Not JSON");
 		open("2", 0);
 		await(() -> activity.getString(R.string.getnetdata_error).equals(ShadowToast.getTextOfLatestToast()));
+		answer("{}");
+		open("2", 0);
+		await(this::noMore);
 		server.stop(0);
 		open("2", 0);
 		await(this::noMore);
@@ -139,7 +147,7 @@ public class GameDetailActivityTest {
 	@Test
 	public void tapDownloadedGameOpensIt() {
 		open("2", 3);
-		DownloadManager.getInstance().save("http://api.example/games/tower.zip", "1.zip", "/games", "", "", "", "", "");
+		DownloadManager.getInstance().save("http://api.example/games/tower.zip", "1.zip", "/games", "");
 		DownloadManager.getInstance().setStatus("/games/1.zip", 1);
 		tap(0);
 		assertEquals("file:///games/1/index.html", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -153,5 +161,8 @@ public class GameDetailActivityTest {
 		search.keywordEdit.setText("GEM");
 		search.searchButton.performClick();
 		await(() -> search.adapter.getCount() == 4 && "Gem Match tips 11".equals(search.adapter.getItem(3)));
+		answer("{}");
+		search.searchButton.performClick();
+		await(search.adapter::isEmpty);
 	}
 }
