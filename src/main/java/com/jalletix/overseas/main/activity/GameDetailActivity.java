@@ -94,8 +94,6 @@ public class GameDetailActivity extends MyActivity  implements View.OnClickListe
                     break;
             }
         }
-
-        ;
     };
 
     @Override
@@ -155,7 +153,7 @@ public class GameDetailActivity extends MyActivity  implements View.OnClickListe
     }
 
     private void initAds(){
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener(){
