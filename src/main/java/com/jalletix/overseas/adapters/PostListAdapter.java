@@ -33,8 +33,8 @@ public class PostListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void updateProgress(int total, String text) {
-		progress = total + "% " + text;
+	public void updateProgress(int percent, String count) {
+		progress = percent + "% " + count;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class DownloadManagerActivity extends MyActivity {
 	}
 
 	@Override
-	public void onDownloadProgress(String path, int total, String stringBuffer) {
-		progress = total + "% " + stringBuffer;
+	public void onDownloadProgress(String url, int percent, String count) {
+		progress = percent + "% " + count;
 	}
 }

@@ -354,8 +354,8 @@ public class GameDetailActivity extends MyActivity  implements View.OnClickListe
     }
 
     @Override
-    public void onUnzipProgress(String path, int total, String stringBuffer) {
-        super.onUnzipProgress(path, total, stringBuffer);
+    public void onUnzipProgress(String path, int percent, String count) {
+        super.onUnzipProgress(path, percent, count);
         Message message = new Message();
         message.what = 4;
         handler.sendMessage(message);
@@ -386,17 +386,17 @@ public class GameDetailActivity extends MyActivity  implements View.OnClickListe
     }
 
     @Override
-    public void onDownloadStart(String path, String name) {
-        super.onDownloadStart(path, name);
+    public void onDownloadStart(String url, String name) {
+        super.onDownloadStart(url, name);
         Message message = new Message();
         message.what = 4;
         handler.sendMessage(message);
     }
 
     @Override
-    public void onDownloadProgress(String path, int total, String stringBuffer) {
-        super.onDownloadProgress(path, total, stringBuffer);
-        adapter.updateProgress(total, stringBuffer);
+    public void onDownloadProgress(String url, int percent, String count) {
+        super.onDownloadProgress(url, percent, count);
+        adapter.updateProgress(percent, count);
         Message message = new Message();
         message.what = 4;
         handler.sendMessage(message);

@@ -43,8 +43,8 @@ public class MyActivity extends Activity implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadStart(String path, String name) {
-		DownloadManager.getInstance().setStatus(path, 5);
+	public void onDownloadStart(String url, String name) {
+		DownloadManager.getInstance().setStatus(url, 5);
 	}
 
 	@Override
